@@ -1,0 +1,36 @@
+package unnamed;
+
+import android.hardware.display.DisplayManager;
+
+/**
+ * Keeps the controller's frame period in step with the refresh rate of the default display.
+ */
+public final class RefreshRateListener implements DisplayManager.DisplayListener {
+    public final RefreshRateController owner;
+    public final DisplayManager displayManager;
+
+    public RefreshRateListener(RefreshRateController owner, DisplayManager displayManager) {
+        this.owner = owner;
+        this.displayManager = displayManager;
+    }
+
+    @Override
+    public final void onDisplayAdded(int i) {
+    }
+
+    @Override
+    public final void onDisplayChanged(int i) {
+        // Only display 0, the default display, is tracked.
+        if (i == 0) {
+            float refreshRate = this.displayManager.getDisplay(0).getRefreshRate();
+            // Example: 60 Hz gives 16666666 ns; a rate of 0 would give an infinite period, cast to
+            // Long.MAX_VALUE.
+            this.owner.refreshPeriodNanos = (long) (1E09 / refreshRate);
+            this.owner.nativeBridge.setRefreshRateFPS(refreshRate);
+        }
+    }
+
+    @Override
+    public final void onDisplayRemoved(int i) {
+    }
+}
