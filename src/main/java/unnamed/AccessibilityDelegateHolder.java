@@ -1,0 +1,5 @@
+package unnamed;
+
+public final class AccessibilityDelegateHolder {
+    public io.flutter.view.b bridge;
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+public abstract class ArityLambda {
+    public final int arity;
+
+    public ArityLambda(int arity) {
+        this.arity = arity;
+    }
+}

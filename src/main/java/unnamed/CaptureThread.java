@@ -1,0 +1,7 @@
+package unnamed;
+
+public final class CaptureThread extends Thread {
+    public CaptureThread(String name, Runnable runnable) {
+        super(runnable, name);
+    }
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/**
+ * The block of a job that is finishing.
+ */
+public final class ChildBlock {}

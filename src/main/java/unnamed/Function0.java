@@ -1,0 +1,3 @@
+package unnamed;
+
+public interface Function0 extends Function {}

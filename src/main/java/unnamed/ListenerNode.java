@@ -1,0 +1,5 @@
+package unnamed;
+
+public final class ListenerNode {
+    public static final ListenerNode TOMBSTONE = new ListenerNode();
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+public interface NodeState {
+    JobNodeList getList();
+
+    boolean isActive();
+}

@@ -1,0 +1,11 @@
+package unnamed;
+
+public interface PlatformViewAccessDelegate {
+    void attachAccessibilityBridge(io.flutter.view.b bridge);
+
+    void detachAccessibilityBridge();
+
+    boolean usesVirtualDisplay(int viewId);
+
+    void onViewRequest(int viewId);
+}
