@@ -38,7 +38,7 @@ public final class StatusReporter {
         }
         String name = PRIMITIVES.contains(javaName)
                 ? Character.toUpperCase(javaName.charAt(0)) + javaName.substring(1)
-                : StringHelpers.substringAfter(javaName, "java.lang.");
+                : javaName.startsWith("java.lang.") ? javaName.substring(10) : javaName;
         return !name.equals(javaName) && KOTLIN_NAMES.contains(name) ? name : null;
     }
 }
