@@ -1,5 +1,5 @@
 package unnamed;
 
 public final class AccessibilityDelegateHolder {
-    public io.flutter.view.b bridge;
+    public io.flutter.view.AccessibilityBridge bridge;
 }

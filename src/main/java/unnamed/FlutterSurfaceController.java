@@ -59,7 +59,7 @@ public final class FlutterSurfaceController implements PlatformViewAccessDelegat
     }
 
     @Override
-    public final void attachAccessibilityBridge(io.flutter.view.b bridge) {
+    public final void attachAccessibilityBridge(io.flutter.view.AccessibilityBridge bridge) {
         holder.bridge = bridge;
     }
 }

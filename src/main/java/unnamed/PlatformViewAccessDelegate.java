@@ -1,7 +1,7 @@
 package unnamed;
 
 public interface PlatformViewAccessDelegate {
-    void attachAccessibilityBridge(io.flutter.view.b bridge);
+    void attachAccessibilityBridge(io.flutter.view.AccessibilityBridge bridge);
 
     void detachAccessibilityBridge();
 

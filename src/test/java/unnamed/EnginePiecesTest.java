@@ -159,7 +159,7 @@ public class EnginePiecesTest {
     @Test
     public void surfaceControllerBridgeAndViewRequests() {
         FlutterSurfaceController controller = new FlutterSurfaceController();
-        io.flutter.view.b bridge = new io.flutter.view.b();
+        io.flutter.view.AccessibilityBridge bridge = new io.flutter.view.AccessibilityBridge();
         controller.attachAccessibilityBridge(bridge);
         assertSame(bridge, controller.holder.bridge);
         controller.detachAccessibilityBridge();

@@ -3,4 +3,4 @@ package io.flutter.view;
 /**
  * Stand-in for the Flutter engine's accessibility bridge type, which no registry here serves.
  */
-public class b {}
+public class AccessibilityBridge {}
