@@ -1,11 +1,13 @@
 package ir.alvelor.hoosh_doble;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.media.projection.MediaProjectionManager;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 import android.security.keystore.KeyGenParameterSpec;
+import android.security.keystore.KeyProperties;
 
 import java.io.IOException;
 import java.security.InvalidAlgorithmParameterException;
@@ -48,8 +50,8 @@ public final class MainActivity extends BaseActivity {
      */
     public static SecretKey getOrCreateSecretKey() throws IOException, InvalidAlgorithmParameterException, KeyStoreException, NoSuchAlgorithmException, NoSuchProviderException, UnrecoverableKeyException, CertificateException {
         KeyStore keyStore = KeyStore.getInstance("AndroidKeyStore");
-        keyStore.load((KeyStore.LoadStoreParameter) null);
-        Key existingKey = keyStore.getKey("hooshdoble_local_secrets", (char[]) null);
+        keyStore.load(null);
+        Key existingKey = keyStore.getKey("hooshdoble_local_secrets", null);
         // A non-secret entry under the alias is treated as absent, so a new key is generated over
         // it.
         SecretKey secretKey = existingKey instanceof SecretKey ? (SecretKey) existingKey : null;
@@ -57,12 +59,10 @@ public final class MainActivity extends BaseActivity {
             return secretKey;
         }
         KeyGenerator keyGenerator = KeyGenerator.getInstance("AES", "AndroidKeyStore");
-        // Purpose 3 allows both encrypt and decrypt; randomized encryption means callers must let
-        // the keystore pick each GCM IV.
-        KeyGenParameterSpec spec = new KeyGenParameterSpec.Builder("hooshdoble_local_secrets", 3).setBlockModes(new String[]{"GCM"}).setEncryptionPaddings(new String[]{"NoPadding"}).setRandomizedEncryptionRequired(true).build();
+        // Randomized encryption means callers must let the keystore pick each GCM IV.
+        KeyGenParameterSpec spec = new KeyGenParameterSpec.Builder("hooshdoble_local_secrets", KeyProperties.PURPOSE_ENCRYPT | KeyProperties.PURPOSE_DECRYPT).setBlockModes(new String[]{"GCM"}).setEncryptionPaddings(new String[]{"NoPadding"}).setRandomizedEncryptionRequired(true).build();
         keyGenerator.init(spec);
-        SecretKey generateKey = keyGenerator.generateKey();
-        return generateKey;
+        return keyGenerator.generateKey();
     }
 
     @Override
@@ -72,9 +72,8 @@ public final class MainActivity extends BaseActivity {
         if (requestCode != requestSystemCapture) {
             return;
         }
-        // Result code -1 is RESULT_OK; without data the projection cannot be recreated in the
-        // service.
-        if (resultCode != -1 || data == null) {
+        // Without data the projection cannot be recreated in the service.
+        if (resultCode != RESULT_OK || data == null) {
             StatusReporter.report("CAPTURE_DENIED", "System audio capture permission was not granted.");
             return;
         }
@@ -85,7 +84,7 @@ public final class MainActivity extends BaseActivity {
             serviceIntent.putExtra("projection_result_data", data);
             // From API 26 a background start needs the foreground-service path, or the system can
             // reject the start.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 ForegroundCompat.startForegroundService(this, serviceIntent);
             } else {
                 startService(serviceIntent);
@@ -105,10 +104,9 @@ public final class MainActivity extends BaseActivity {
             return;
         }
         this.awaitingMicPermission = false;
-        // An empty result array means the request was cancelled; 0 is PERMISSION_GRANTED.
-        if (grantResults.length != 0 && grantResults[0] == 0) {
-            Object systemService = getSystemService("media_projection");
-            startActivityForResult(((MediaProjectionManager) systemService).createScreenCaptureIntent(), requestSystemCapture);
+        // An empty result array means the request was cancelled.
+        if (grantResults.length != 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            startActivityForResult(((MediaProjectionManager) getSystemService("media_projection")).createScreenCaptureIntent(), requestSystemCapture);
         } else {
             StatusReporter.report("MIC_PERMISSION", "Microphone permission is needed for Android playback capture.");
         }
