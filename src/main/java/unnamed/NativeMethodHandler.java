@@ -1,6 +1,8 @@
 package unnamed;
 
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.media.AudioManager;
 import android.media.projection.MediaProjectionManager;
 import android.net.Uri;
@@ -74,20 +76,16 @@ public final class NativeMethodHandler implements ReplyHandler, MethodCallHandle
                 String secret = "";
                 if (!StringHelpers.isBlank(readName)) {
                     try {
-                        String stored = activity.getSharedPreferences("hooshdoble_secrets", 0).getString(readName, null);
+                        String stored = activity.getSharedPreferences("hooshdoble_secrets", Context.MODE_PRIVATE).getString(readName, null);
                         if (stored != null) {
-                            // Flag 2 is Base64.NO_WRAP and must match the flag writeSecret encodes
-                            // with.
-                            byte[] decoded = Base64.decode(stored, 2);
-                            decoded.getClass();
+                            // The flag must match the one writeSecret encodes with.
+                            byte[] decoded = Base64.decode(stored, Base64.NO_WRAP);
                             Cipher decryptCipher = Cipher.getInstance("AES/GCM/NoPadding");
-                            // Mode 2 is DECRYPT_MODE. The first 12 bytes are the IV and the tag is
-                            // 128 bits; this layout must match what writeSecret stores.
-                            decryptCipher.init(2, MainActivity.getOrCreateSecretKey(), new GCMParameterSpec(128, Arrays.copyOfRange(decoded, 0, 12)));
+                            // The first 12 bytes are the IV and the tag is 128 bits; this layout
+                            // must match what writeSecret stores.
+                            decryptCipher.init(Cipher.DECRYPT_MODE, MainActivity.getOrCreateSecretKey(), new GCMParameterSpec(128, Arrays.copyOfRange(decoded, 0, 12)));
                             byte[] cipherText = Arrays.copyOfRange(decoded, 12, decoded.length);
-                            cipherText.getClass();
                             byte[] plainBytes = decryptCipher.doFinal(cipherText);
-                            plainBytes.getClass();
                             secret = new String(plainBytes, TextEncoding.CHARSET);
                         }
                     } catch (Exception e) {
@@ -110,18 +108,15 @@ public final class NativeMethodHandler implements ReplyHandler, MethodCallHandle
                 if (!StringHelpers.isBlank(writeName)) {
                     try {
                         Cipher encryptCipher = Cipher.getInstance("AES/GCM/NoPadding");
-                        // Mode 1 is ENCRYPT_MODE; the provider picks a fresh IV on each init, and
-                        // it is read back with getIV.
-                        encryptCipher.init(1, MainActivity.getOrCreateSecretKey());
+                        // The provider picks a fresh IV on each init; getIV reads it back.
+                        encryptCipher.init(Cipher.ENCRYPT_MODE, MainActivity.getOrCreateSecretKey());
                         byte[] bytes = value.getBytes(TextEncoding.CHARSET);
-                        bytes.getClass();
                         byte[] encrypted = encryptCipher.doFinal(bytes);
                         byte[] iv = encryptCipher.getIV();
-                        iv.getClass();
                         // Stored layout: IV followed by the ciphertext
                         byte[] combined = Arrays.copyOf(iv, iv.length + encrypted.length);
                         System.arraycopy(encrypted, 0, combined, iv.length, encrypted.length);
-                        activity.getSharedPreferences("hooshdoble_secrets", 0).edit().putString(writeName, Base64.encodeToString(combined, 2)).apply();
+                        activity.getSharedPreferences("hooshdoble_secrets", Context.MODE_PRIVATE).edit().putString(writeName, Base64.encodeToString(combined, Base64.NO_WRAP)).apply();
                     } catch (Exception e) {
                     }
                 }
@@ -147,15 +142,13 @@ public final class NativeMethodHandler implements ReplyHandler, MethodCallHandle
                 // Answers TRUE right away in every branch. The capture itself continues
                 // asynchronously through request codes 7902 and 7901, and playback capture needs
                 // API 29.
-                if (Build.VERSION.SDK_INT < 29) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                     StatusReporter.report("ANDROID_VERSION", "System playback capture requires Android 10 or newer.");
-                } else if (activity.checkSelfPermission("android.permission.RECORD_AUDIO") != 0) {
+                } else if (activity.checkSelfPermission("android.permission.RECORD_AUDIO") != PackageManager.PERMISSION_GRANTED) {
                     activity.awaitingMicPermission = true;
                     activity.requestPermissions(new String[]{"android.permission.RECORD_AUDIO"}, 7902);
                 } else {
-                    Object projectionService = activity.getSystemService("media_projection");
-                    projectionService.getClass();
-                    activity.startActivityForResult(((MediaProjectionManager) projectionService).createScreenCaptureIntent(), 7901);
+                    activity.startActivityForResult(((MediaProjectionManager) activity.getSystemService("media_projection")).createScreenCaptureIntent(), 7901);
                 }
                 result.success(Boolean.TRUE);
                 return;
@@ -201,12 +194,9 @@ public final class NativeMethodHandler implements ReplyHandler, MethodCallHandle
             case "setSourceVolume":
                 sourceVolume = (Double) call.argument("volume");
                 float level = SharedUtils.clampUnit((float) (sourceVolume != null ? sourceVolume.doubleValue() : 0.24d));
-                Object audioService = activity.getSystemService("audio");
-                audioService.getClass();
-                AudioManager audioManager = (AudioManager) audioService;
-                // Stream 3 is STREAM_MUSIC. Example: maximum 15 at level 0.24 gives 3.6, which
-                // rounds to 4.
-                int streamMaxVolume = audioManager.getStreamMaxVolume(3);
+                AudioManager audioManager = (AudioManager) activity.getSystemService("audio");
+                // Example: maximum 15 at level 0.24 gives 3.6, which rounds to 4.
+                int streamMaxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
                 float scaled = streamMaxVolume * level;
                 if (Float.isNaN(scaled)) {
                     throw new IllegalArgumentException("Cannot round NaN value.");
@@ -218,7 +208,7 @@ public final class NativeMethodHandler implements ReplyHandler, MethodCallHandle
                 }
                 // Clamped into 0..max; flags 0 means no volume UI is shown.
                 int streamVolume = rounded < 0 ? 0 : Math.min(rounded, streamMaxVolume);
-                audioManager.setStreamVolume(3, streamVolume, 0);
+                audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, streamVolume, 0);
                 result.success(null);
                 return;
             default:
