@@ -5,6 +5,7 @@ import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.content.Intent;
 import android.graphics.ColorSpace;
+import android.view.View;
 
 import ir.alvelor.hoosh_doble.MainActivity;
 import ir.alvelor.hoosh_doble.SystemAudioCaptureService;
@@ -53,8 +54,7 @@ public abstract class ForegroundCompat {
     }
 
     public static void markImportantForAutofill(FlutterHostView view) {
-        // Value 1 is IMPORTANT_FOR_AUTOFILL_YES.
-        view.setImportantForAutofill(1);
+        view.setImportantForAutofill(View.IMPORTANT_FOR_AUTOFILL_YES);
     }
 
     public static void setChannelDescription(NotificationChannel channel) {

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.hardware.display.DisplayManager;
+import android.view.Display;
 
 /**
  * Keeps the controller's frame period in step with the refresh rate of the default display.
@@ -15,14 +16,14 @@ public final class RefreshRateListener implements DisplayManager.DisplayListener
     }
 
     @Override
-    public final void onDisplayAdded(int i) {
+    public final void onDisplayAdded(int displayId) {
     }
 
     @Override
-    public final void onDisplayChanged(int i) {
-        // Only display 0, the default display, is tracked.
-        if (i == 0) {
-            float refreshRate = this.displayManager.getDisplay(0).getRefreshRate();
+    public final void onDisplayChanged(int displayId) {
+        // Only the default display is tracked.
+        if (displayId == Display.DEFAULT_DISPLAY) {
+            float refreshRate = this.displayManager.getDisplay(Display.DEFAULT_DISPLAY).getRefreshRate();
             // Example: 60 Hz gives 16666666 ns; a rate of 0 would give an infinite period, cast to
             // Long.MAX_VALUE.
             this.owner.refreshPeriodNanos = (long) (1E09 / refreshRate);
@@ -31,6 +32,6 @@ public final class RefreshRateListener implements DisplayManager.DisplayListener
     }
 
     @Override
-    public final void onDisplayRemoved(int i) {
+    public final void onDisplayRemoved(int displayId) {
     }
 }
