@@ -12,14 +12,13 @@ public abstract class AsyncHandler {
 
     static {
         // A failure to create the handler is captured here rather than thrown, so class
-        // initialization still completes, with a null dispatcher.
+        // initialization still completes.
         Object dispatcher;
         try {
             dispatcher = new HandlerDispatcher(createAsyncHandler(Looper.getMainLooper()), false);
         } catch (Throwable e) {
             dispatcher = new ResultFailure(e);
         }
-        HandlerDispatcher mainDispatcher = (HandlerDispatcher) (dispatcher instanceof ResultFailure ? null : dispatcher);
     }
 
     public AsyncHandler() {
@@ -33,9 +32,9 @@ public abstract class AsyncHandler {
             // API 28 and up use Handler.createAsync. Older versions try the hidden constructor
             // with async set to true, and fall back to an ordinary Handler when it is absent.
             if (Build.VERSION.SDK_INT >= 28) {
-                Object invoke = Handler.class.getDeclaredMethod("createAsync", Looper.class).invoke(null, mainLooper);
-                invoke.getClass();
-                return (Handler) invoke;
+                Object handler = Handler.class.getDeclaredMethod("createAsync", Looper.class).invoke(null, mainLooper);
+                handler.getClass();
+                return (Handler) handler;
             }
             Constructor<Handler> constructor;
             try {

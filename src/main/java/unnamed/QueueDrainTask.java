@@ -7,9 +7,9 @@ public final class QueueDrainTask implements Runnable {
     public final LimitedTaskDispatcher owner;
     public Runnable task;
 
-    public QueueDrainTask(LimitedTaskDispatcher handler, Runnable start) {
-        owner = handler;
-        task = start;
+    public QueueDrainTask(LimitedTaskDispatcher owner, Runnable task) {
+        this.owner = owner;
+        this.task = task;
     }
 
     /**
@@ -17,8 +17,7 @@ public final class QueueDrainTask implements Runnable {
      */
     @Override
     public final void run() {
-        LimitedTaskDispatcher owner1 = this.owner;
-        TaskDispatcher timeSource = owner1.dispatcher;
+        TaskDispatcher dispatcher = this.owner.dispatcher;
         int iterations = 0;
         while (true) {
             try {
@@ -26,7 +25,7 @@ public final class QueueDrainTask implements Runnable {
             } catch (Throwable t) {
                 SharedUtils.handleException(EmptyContext.INSTANCE, t);
             }
-            Runnable nextTask = owner1.pollTask();
+            Runnable nextTask = this.owner.pollTask();
             if (nextTask == null) {
                 return;
             }
@@ -34,8 +33,8 @@ public final class QueueDrainTask implements Runnable {
             // After 16 tasks, if the dispatcher asks for it, this runnable is re-posted and
             // returns to yield the thread; task already holds the next runnable, so nothing is
             // lost.
-            if (++iterations >= 16 && timeSource.isDispatchNeeded()) {
-                timeSource.dispatch(owner1, this);
+            if (++iterations >= 16 && dispatcher.isDispatchNeeded()) {
+                dispatcher.dispatch(this.owner, this);
                 return;
             }
         }
