@@ -33,7 +33,7 @@ public final class SpannedTextBuilder {
      * whole-text URL span and a whole-text locale span, each only when its string is non-empty.
      */
     public SpannableString toSpannedString() {
-        if ((String) text == null) {
+        if (text == null) {
             return null;
         }
         SpannableString spannableString = new SpannableString((String) text);
@@ -46,8 +46,8 @@ public final class SpannedTextBuilder {
                 if (kind == 0) {
                     spannableString.setSpan(new TtsSpan.Builder<>("android.type.verbatim").build(), start, attribute.end, 0);
                 } else if (kind == 1) {
-                    Locale forLanguageTag = Locale.forLanguageTag(((LocaleSpanAttribute) attribute).localeTag);
-                    spannableString.setSpan(new LocaleSpan(forLanguageTag), start, attribute.end, 0);
+                    Locale locale = Locale.forLanguageTag(((LocaleSpanAttribute) attribute).localeTag);
+                    spannableString.setSpan(new LocaleSpan(locale), start, attribute.end, 0);
                 }
             }
         }
@@ -55,8 +55,8 @@ public final class SpannedTextBuilder {
             spannableString.setSpan(new URLSpan((String) url), 0, ((String) text).length(), 0);
         }
         if (languageTag != null && !((String) languageTag).isEmpty()) {
-            Locale forLanguageTag2 = Locale.forLanguageTag((String) languageTag);
-            spannableString.setSpan(new LocaleSpan(forLanguageTag2), 0, ((String) text).length(), 0);
+            Locale locale = Locale.forLanguageTag((String) languageTag);
+            spannableString.setSpan(new LocaleSpan(locale), 0, ((String) text).length(), 0);
         }
         return spannableString;
     }
@@ -119,9 +119,9 @@ public final class SpannedTextBuilder {
      */
     public File getFlutterLibraryFile(Context context) {
         ((NativeLibraryConfig) languageTag).getClass();
-        String mapLibraryName = System.mapLibraryName("flutter");
-        File libDirectory = context.getDir("lib", 0);
-        return new File(libDirectory, mapLibraryName);
+        String libraryName = System.mapLibraryName("flutter");
+        File libDirectory = context.getDir("lib", Context.MODE_PRIVATE);
+        return new File(libDirectory, libraryName);
     }
 
     /**

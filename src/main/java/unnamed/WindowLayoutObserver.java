@@ -27,7 +27,7 @@ public final class WindowLayoutObserver implements LayoutConsumer, Consumer {
      * concurrently with addListener; a slow listener holds the lock.
      */
     public final void onWindowLayoutChanged(WindowLayoutInfo windowLayoutInfo) {
-        ((Object) windowLayoutInfo).getClass();
+        windowLayoutInfo.getClass();
         ReentrantLock reentrantLock = this.lock;
         reentrantLock.lock();
         try {
